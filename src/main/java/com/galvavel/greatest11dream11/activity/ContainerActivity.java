@@ -14,7 +14,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.galvavel.greatest11dream11.R;
-import com.galvavel.greatest11dream11.fragments.GamesWebViewFragment;
 import com.galvavel.greatest11dream11.fragments.WebGamesFragment;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -52,7 +51,7 @@ public class ContainerActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void setupFragment(int type) {
         if (type == TYPE_GAMES) {
-            getSupportFragmentManager().beginTransaction().add(R.id.containerFrame, new GamesWebViewFragment()).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.containerFrame, new WebGamesFragment()).commit();
             AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
             // The layout height is in pixels, so the bar's physical size changes with screen
             // density. setTextSize(14) is in sp.

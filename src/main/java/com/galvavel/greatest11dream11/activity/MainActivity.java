@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
         loadBannerAd();
         isActive = true;
 
-        FirebaseMessaging.getInstance().a("cricket")
+        FirebaseMessaging.getInstance().subscribeToTopic("cricket")
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {

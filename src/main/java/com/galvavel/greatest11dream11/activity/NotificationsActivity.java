@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvavel.greatest11dream11.R;
-import com.galvavel.greatest11dream11.a.NotificationAdapter;
+import com.galvavel.greatest11dream11.adapter.NotificationAdapter;
 import com.galvavel.greatest11dream11.app.AppController;
 import com.galvavel.greatest11dream11.helpers.PushPreferences;
 import com.galvavel.greatest11dream11.utils.AppUtils;

@@ -4,6 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spannable;
+import android.text.method.LinkMovementMethod;
 import android.text.util.Linkify;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -52,7 +53,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements Response
         Spannable spannable = (Spannable) (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                 Html.fromHtml(entry, Html.FROM_HTML_MODE_LEGACY, imageGetter, null) : Html.fromHtml(entry, imageGetter, null));
         giveawayText.setText(spannable);
-        giveawayText.setMovementMethod(c.a.a.a_2.a());
+        giveawayText.setMovementMethod(LinkMovementMethod.getInstance());
         Linkify.addLinks(giveawayText, Linkify.ALL);
     }
 

@@ -64,9 +64,9 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             for (int pos : countdownPositions) {
                 MatchViewHolder holder = (MatchViewHolder) recyclerView.findViewHolderForAdapterPosition(pos);
                 if (holder != null) {
-                    diff = visibleMatches.get(pos).timestamp - System.currentTimeMillis();
+                    diff = visibleMatches.get(pos).beanEndTime - System.currentTimeMillis();
                     if (diff <= 0) {
-                        holder.binding.txtMatchDate.setText(visibleMatches.get(pos).text);
+                        holder.binding.txtMatchDate.setText(visibleMatches.get(pos).beanStartTime);
                     } else if (diff < TimeUnit.DAYS.toMillis(1)) {
                         text = String.format("%02dh %02dm %02ds",
                                 TimeUnit.MILLISECONDS.toHours(diff),
@@ -83,7 +83,7 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * With an empty SEARCH_TAG the caller's list is used as is, so ad slots are inserted into it
-     * and later filtering clears and refills it. Otherwise only matches whose summary equals the
+     * and later filtering clears and refills it. Otherwise only matches whose sport equals the
      * tag, ignoring case, are kept.
      */
     public MatchAdapter(List<PostBean> items, RecyclerView recyclerView, String SEARCH_TAG) {
@@ -96,7 +96,7 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             visibleMatches = new ArrayList<>();
             for (PostBean match : allMatches) {
-                if (SEARCH_TAG.equalsIgnoreCase(match.summary))
+                if (SEARCH_TAG.equalsIgnoreCase(match.beanSport))
                     visibleMatches.add(match);
             }
         }
@@ -111,8 +111,8 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         for (int i = 0; i < visibleMatches.size(); i++) {
             try {
                 // The null check skips ad slots.
-                if (visibleMatches.get(i) != null && visibleMatches.get(i).timestamp > System.currentTimeMillis()) {
-                    if (visibleMatches.get(i).timestamp - System.currentTimeMillis() < TimeUnit.DAYS.toMillis(1))
+                if (visibleMatches.get(i) != null && visibleMatches.get(i).beanEndTime > System.currentTimeMillis()) {
+                    if (visibleMatches.get(i).beanEndTime - System.currentTimeMillis() < TimeUnit.DAYS.toMillis(1))
                         countdownPositions.add(i);
                 }
             } catch (Exception e) {
@@ -192,13 +192,13 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         protected FilterResults performFiltering(CharSequence charSequence) {
             FilterResults filterResults = new FilterResults();
             ArrayList<PostBean> filteredList = new ArrayList<>();
-            // An empty query restores all matches. Otherwise the summary must equal the query
+            // An empty query restores all matches. Otherwise the sport must equal the query
             // ignoring case, not just contain it.
             if (charSequence.length() == 0) {
                 filteredList.addAll(allMatches);
             } else {
                 for (PostBean item : allMatches) {
-                    if (charSequence.toString().equalsIgnoreCase(item.summary))
+                    if (charSequence.toString().equalsIgnoreCase(item.beanSport))
                         filteredList.add(item);
                 }
             }
@@ -238,21 +238,21 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public void bind(int position) {
             PostBean item = visibleMatches.get(position);
 
-            binding.txtGameTitle.setText(item.extra);
-            binding.txtTeamName2.setText(item.status);
-            binding.txtTeamName1.setText(item.region);
+            binding.txtGameTitle.setText(item.beanMatchNo);
+            binding.txtTeamName2.setText(item.beanTeamB);
+            binding.txtTeamName1.setText(item.beanTeamA);
             binding.linearScoreRoot.setOnClickListener(v -> onItemClick(v));
 
             // show date
             if (!MatchAdapter.this.countdownPositions.contains(position)) {
-                binding.txtMatchDate.setText(item.text);
+                binding.txtMatchDate.setText(item.beanStartTime);
                 binding.txtMatchDate.setTextColor(normalColor);
             } else {
                 binding.txtMatchDate.setTextColor(highlightColor);
             }
-            binding.imgTeam1.setImageResource(PostUtils.getTeamLogo(item.status, item.summary));
-            binding.imgTeam2.setImageResource(PostUtils.getTeamLogo(item.region, item.summary));
-            int c2 = PostUtils.getSportColor(item.summary);
+            binding.imgTeam1.setImageResource(PostUtils.getTeamLogo(item.beanTeamA, item.beanSport));
+            binding.imgTeam2.setImageResource(PostUtils.getTeamLogo(item.beanTeamB, item.beanSport));
+            int c2 = PostUtils.getSportColor(item.beanSport);
             binding.viewLeft.setBackgroundColor(c2);
             binding.viewRight.setBackgroundColor(c2);
         }

@@ -54,8 +54,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             holder.thumbnailView.setImageResource(R.mipmap.ic_launcher_round);
         else {
             Picasso.get().load(entity.imageUrl)
-                    .a(R.mipmap.ic_launcher)
-                    .b(R.mipmap.ic_launcher)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .error(R.mipmap.ic_launcher)
                     .into(holder.thumbnailView);
         }
     }

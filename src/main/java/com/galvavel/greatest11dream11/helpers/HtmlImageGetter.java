@@ -40,7 +40,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         ImageTarget target = new ImageTarget();
         Picasso.get()
                 .load(url)
-                .a(R.mipmap.ic_launcher)
+                .placeholder(R.mipmap.ic_launcher)
                 .into((Target) target);
 
         return target;

@@ -40,8 +40,7 @@ public class PushPreferences {
         if (prefs.getBoolean("is_push", true)) {
             return true;
         }
-        // The call that finds the mute has ended still returns false; only later calls return
-        // true.
+        // The call that finds the mute has ended turns push back on and returns true.
         long muted_at = prefs.getLong("mute_time", 0);
         if (muted_at > System.currentTimeMillis()) {
             return false;
@@ -51,6 +50,6 @@ public class PushPreferences {
         editor.putBoolean("is_push", true);
         editor.putLong("mute_time", 0);
         editor.apply();
-        return false;
+        return true;
     }
 }

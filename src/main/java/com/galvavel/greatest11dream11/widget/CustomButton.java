@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.galvavel.greatest11dream11.AppResources;
+import com.galvavel.greatest11dream11.R;
 import com.galvavel.greatest11dream11.utils.AppUtils;
 import com.galvavel.greatest11dream11.utils.FontStyle;
 
@@ -22,7 +22,7 @@ public class CustomButton extends AppCompatButton {
 	}
 	
 	private void applyFont(Context context, AttributeSet attrs) {
-		TypedArray styledAttrs = context.obtainStyledAttributes(attrs, AppResources.Styleables.CustomFont);
+		TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CustomFont);
 		FontStyle style = FontStyle.NONE;
 		try {
 			for (FontStyle fontStyle : FontStyle.values()) {
