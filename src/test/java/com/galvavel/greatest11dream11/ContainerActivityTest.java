@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.galvavel.greatest11dream11.activity.ContainerActivity;
 import com.galvavel.greatest11dream11.activity.MainActivity;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,7 @@ public class ContainerActivityTest {
         WebView web = quiz.findViewById(R.id.web_games_webview);
         assertEquals(HOME, shadowOf(web).getLastLoadedUrl());
         assertTrue(quiz.findViewById(R.id.spinProgress).isShown());
+        assertTrue(((ViewGroup) quiz.findViewById(R.id.adaptive_banner_container)).getChildAt(0) instanceof AdView);
 
         ContainerActivity games = open(ContainerActivity.TYPE_GAMES);
         assertEquals("Play Games", ((TextView) games.findViewById(R.id.toolbar_title)).getText().toString());
