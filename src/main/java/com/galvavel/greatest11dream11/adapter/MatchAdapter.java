@@ -171,7 +171,7 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (viewType == R.layout.item_home_matches) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
-            MatchItemBinding bin = MatchItemBinding.inflate(layoutInflater, null, false);
+            MatchItemBinding bin = MatchItemBinding.inflate(layoutInflater, viewGroup, false);
             return new MatchViewHolder(bin);
         }
         // Any other type is an ad slot, which binds nothing.
