@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
@@ -52,6 +53,14 @@ public class ContainerActivityTest {
     }
 
     @Test
+    public void recreatingKeepsOneScreen() {
+        ActivityController<ContainerActivity> controller = Robolectric.buildActivity(ContainerActivity.class,
+                new Intent().putExtra("type", ContainerActivity.TYPE_GAMES)).setup().recreate();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.containerFrame)).getChildCount());
+        assertEquals("Play Games", ((TextView) controller.get().findViewById(R.id.toolbar_title)).getText().toString());
+    }
+
+    @Test
     public void offlineShowsErrorAndRetryLoadsOnceOnline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -74,7 +83,7 @@ public class ContainerActivityTest {
     public void adLinksGoToAnotherApp() {
         ContainerActivity activity = open(ContainerActivity.TYPE_QUIZ);
         WebView web = activity.findViewById(R.id.web_games_webview);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/?utm_source=x");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/?utm_source=x"));
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.com/?utm_source=x", view.getData().toString());

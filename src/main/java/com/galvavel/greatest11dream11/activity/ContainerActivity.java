@@ -50,8 +50,10 @@ public class ContainerActivity extends AppCompatActivity {
 
     @SuppressLint("SetTextI18n")
     private void setupFragment(int type) {
+        // After a recreate the restored fragment is kept, so only a first start adds one.
+        boolean isNew = getSupportFragmentManager().findFragmentById(R.id.containerFrame) == null;
         if (type == TYPE_GAMES) {
-            getSupportFragmentManager().beginTransaction().add(R.id.containerFrame, new WebGamesFragment()).commit();
+            if (isNew) getSupportFragmentManager().beginTransaction().add(R.id.containerFrame, new WebGamesFragment()).commit();
             AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
             // The layout height is in pixels, so the bar's physical size changes with screen
             // density. setTextSize(14) is in sp.
@@ -60,7 +62,7 @@ public class ContainerActivity extends AppCompatActivity {
             titleView.setTextSize(14);
             titleView.setText("Play Games");
         } else if (type == TYPE_QUIZ) {
-            getSupportFragmentManager().beginTransaction().add(R.id.containerFrame, new WebGamesFragment()).commit();
+            if (isNew) getSupportFragmentManager().beginTransaction().add(R.id.containerFrame, new WebGamesFragment()).commit();
             AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) toolbar.getLayoutParams();
             layoutParams.height = 100;
             toolbar.setLayoutParams(layoutParams);

@@ -96,7 +96,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements Response
         loadAd3();
 
         // Offline, only the error view is shown. Online, this uses the same page choice as
-        // onResume, and both the error and the progress views are hidden right away.
+        // onResume, hides the error view and shows the spinner until onSuccess or onError.
         findViewById(R.id.btnRetry).setOnClickListener(v -> {
             if (!AppUtils.isOnline(this)) {
                 if (!isFinishing()) {
@@ -124,7 +124,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements Response
                 }
                 if (!isFinishing()) {
                     errorView.setVisibility(View.GONE);
-                    progressBar.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
                 }
             }
         });

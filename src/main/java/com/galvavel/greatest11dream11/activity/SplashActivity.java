@@ -17,6 +17,7 @@ import com.galvavel.greatest11dream11.helpers.NetworkUtil;
  */
 public class SplashActivity extends AppCompatActivity {
     private boolean isPaused;
+    private AlertDialog errorDialog;
 
     /**
      * The check on isPaused is made when the delayed call runs, not when it is posted.
@@ -43,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
 
         // Back and outside touches cannot close the dialog, so the user must pick Retry or Exit.
         alertDialog.setCancelable(false);
-        alertDialog.show();
+        errorDialog = alertDialog.show();
     }
 
     private void exitApp(DialogInterface dialog, int which) {
@@ -65,8 +66,9 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void launchMainIfActive() {
-        // Unlike launchMain, this also skips the launch when the activity is already finishing.
-        if (!isFinishing() && !isPaused) {
+        // Unlike launchMain, this also skips the launch when the activity is already finishing or
+        // the connection error dialog is still open.
+        if (!isFinishing() && !isPaused && (errorDialog == null || !errorDialog.isShowing())) {
             startActivity(new Intent(SplashActivity.this, MainActivity.class));
             finish();
         }
@@ -84,6 +86,7 @@ public class SplashActivity extends AppCompatActivity {
             String intentAction = intent.getAction();
             if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && intentAction != null && intentAction.equals(Intent.ACTION_MAIN)) {
                 finish();
+                return;
             }
         }
 

@@ -181,6 +181,7 @@ public class WebGamesFragment extends Fragment {
                     Intent dl_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(dl_intent);
                     webView.stopLoading();
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }

@@ -75,7 +75,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
             int height = Math.round(aspectRatio * width);
 
 
-            drawable.setBounds((screenWidth - width) / 4, 0, (screenWidth - width) / 4 + width, height);
+            drawable.setBounds((screenWidth - width) / 2, 0, (screenWidth - width) / 2 + width, height);
             setBounds((screenWidth - width) / 2, 0, width +( screenWidth - width) / 2, height);
 
             // Setting the same text again makes the title view lay out anew and pick up the new

@@ -107,7 +107,7 @@ public class AppUtils {
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.putExtra(Intent.EXTRA_TEXT, "Greatest11\u2122 by Example Studio \nDownload Now: \nhttps://play.google.com/store/apps/details?id=com.example.greatest11dream11");
-            intent.setType("image/jpeg");
+            intent.setType("image/png");
             mContext.startActivity(Intent.createChooser(intent, "Share with"));
 
         } catch (IOException exp) {

@@ -51,6 +51,8 @@ public class CustomButton extends AppCompatButton {
 			setTypeface(customFont);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			styledAttrs.recycle();
 		}
 	}
 	
