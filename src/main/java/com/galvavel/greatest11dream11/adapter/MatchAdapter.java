@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvavel.greatest11dream11.R;
-import com.galvavel.greatest11dream11.b.MatchItemBinding;
+import com.galvavel.greatest11dream11.databinding.MatchItemBinding;
 import com.galvavel.greatest11dream11.helper.PostUtils;
 import com.galvavel.greatest11dream11.models.PostBean;
 import com.galvavel.greatest11dream11.utils.AppUtils;

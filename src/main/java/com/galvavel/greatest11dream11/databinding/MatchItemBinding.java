@@ -1,4 +1,4 @@
-package com.galvavel.greatest11dream11.b;
+package com.galvavel.greatest11dream11.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
