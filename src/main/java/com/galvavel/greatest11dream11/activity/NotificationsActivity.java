@@ -42,7 +42,7 @@ public class NotificationsActivity extends AppCompatActivity {
     PushPreferences notificationPrefs;
     private NotificationAdapter adapter;
     private LiveData<List<NotEntity>> notifications;
-    private Observer notificationsObserver;
+    private Observer<List<NotEntity>> notificationsObserver;
     SwitchCompat notificationSwitch;
     TextView emptyTextView;
 
@@ -54,7 +54,7 @@ public class NotificationsActivity extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater layoutInflater = this.getLayoutInflater();
         @SuppressLint("InflateParams") View view = layoutInflater.inflate(R.layout.dialog_mute, null);
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.rg_mute);
+        RadioGroup radioGroup = view.findViewById(R.id.rg_mute);
         builder.setView(view).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 switch (radioGroup.getCheckedRadioButtonId()) {
@@ -135,7 +135,6 @@ public class NotificationsActivity extends AppCompatActivity {
 
         emptyTextView = findViewById(R.id.emptyTextView);
         notificationSwitch = findViewById(R.id.swCompatNotification);
-        notificationPrefs = new PushPreferences(this);
         notificationPrefs = PushPreferences.getInstance(this);
 
         // The initial state is set before the listener is attached at the next step, so restoring
@@ -154,8 +153,7 @@ public class NotificationsActivity extends AppCompatActivity {
         adapter = new NotificationAdapter();
         rv.setAdapter(adapter);
 
-        // Observer is a raw type here, so the value needs a cast back to the list type.
-        notificationsObserver = notifications -> updateNotifications((List<NotEntity>) notifications);
+        notificationsObserver = notifications -> updateNotifications(notifications);
         notifications.observe(this, notificationsObserver);
     }
 

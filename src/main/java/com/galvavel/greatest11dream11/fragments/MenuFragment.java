@@ -48,7 +48,7 @@ public class MenuFragment extends Fragment {
             // The version shown is this fixed string, giving "Version: 1.1.5"; it is not read from
             // the installed package.
             String version = "1.1.5";
-            versionText.setText(new StringBuilder().append("Version: ").append(version).toString());
+            versionText.setText("Version: " + version);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -163,14 +163,14 @@ public class MenuFragment extends Fragment {
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
-        playQuizButton = (Button) view.findViewById(R.id.btn_play_quiz);
-        shareButton = (Button) view.findViewById(R.id.btn_share);
-        playGameButton = (Button) view.findViewById(R.id.btn_play_game);
-        likeUsButton = (Button) view.findViewById(R.id.btn_like_us);
-        versionText = (TextView) view.findViewById(R.id.tv_version);
-        notifButton = (Button) view.findViewById(R.id.btn_notif);
-        privacyPolicyButton = (Button) view.findViewById(R.id.btn_privacy_policy);
-        termsButton = (Button) view.findViewById(R.id.btn_terms_of_use);
+        playQuizButton = view.findViewById(R.id.btn_play_quiz);
+        shareButton = view.findViewById(R.id.btn_share);
+        playGameButton = view.findViewById(R.id.btn_play_game);
+        likeUsButton = view.findViewById(R.id.btn_like_us);
+        versionText = view.findViewById(R.id.tv_version);
+        notifButton = view.findViewById(R.id.btn_notif);
+        privacyPolicyButton = view.findViewById(R.id.btn_privacy_policy);
+        termsButton = view.findViewById(R.id.btn_terms_of_use);
         // Must run after the findViewById calls above, since the listeners and the version text
         // use these fields.
         setupClickListeners();

@@ -24,7 +24,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.galvavel.greatest11dream11.R;
-import com.galvavel.greatest11dream11.activity.ContainerActivity;
 import com.galvavel.greatest11dream11.utils.AppUtils;
 
 /**
@@ -62,8 +61,8 @@ public class WebGamesFragment extends Fragment {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView(final View view) {
 
-        webView = (WebView) view.findViewById(R.id.web_games_webview);
-        progressBar = (ProgressBar) view.findViewById(R.id.spinProgress);
+        webView = view.findViewById(R.id.web_games_webview);
+        progressBar = view.findViewById(R.id.spinProgress);
         errorView = view.findViewById(R.id.errorView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -205,7 +204,7 @@ public class WebGamesFragment extends Fragment {
                         webView.goBack();
                         return true;
                     }
-                    ((ContainerActivity)getActivity()).onBackPressed();
+                    getActivity().onBackPressed();
                     return true;
                 }
                 return false;

@@ -41,7 +41,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         Picasso.get()
                 .load(url)
                 .placeholder(R.mipmap.ic_launcher)
-                .into((Target) target);
+                .into(target);
 
         return target;
     }
