@@ -61,10 +61,10 @@ public class MenuFragment extends Fragment {
         playQuizButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Quiz and game both open ContainerActivity and differ only in the "type" extra: 1
-                // here, 2 for the game button.
+                // Quiz and game both open ContainerActivity and differ only in the "type" extra:
+                // TYPE_QUIZ here, TYPE_GAMES for the game button.
                 Intent intent = new Intent(getActivity(), ContainerActivity.class);
-                intent.putExtra("type", 1);
+                intent.putExtra("type", ContainerActivity.TYPE_QUIZ);
 
                 startActivity(intent);
                 // Called after startActivity, so the new screen opens whether or not an ad is
@@ -76,7 +76,7 @@ public class MenuFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ContainerActivity.class);
-                intent.putExtra("type", 2);
+                intent.putExtra("type", ContainerActivity.TYPE_GAMES);
 
                 startActivity(intent);
                 showAd();

@@ -94,7 +94,7 @@ public class WebGamesFragment extends Fragment {
         }
         // Pages from file URLs may not reach other files or origins; file access as a whole is
         // switched off further down.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             webView.getSettings().setAllowFileAccessFromFileURLs(false);
             webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         }

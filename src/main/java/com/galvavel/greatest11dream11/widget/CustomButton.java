@@ -26,9 +26,9 @@ public class CustomButton extends AppCompatButton {
 		FontStyle style = FontStyle.NONE;
 		try {
 			for (FontStyle fontStyle : FontStyle.values()) {
-				// When the attribute is unset it reads as 3, so the button takes whichever style
-				// has that value. With no match the style stays NONE.
-				if (styledAttrs.getInt(0, 3) == fontStyle.getValue()) {
+				// When the attribute is unset it reads as LIGHT_FONT, so the button takes the light
+				// font. With no match the style stays NONE.
+				if (styledAttrs.getInt(R.styleable.CustomFont_customFont, FontStyle.LIGHT_FONT.getValue()) == fontStyle.getValue()) {
 					style = fontStyle;
 					break;
 				}

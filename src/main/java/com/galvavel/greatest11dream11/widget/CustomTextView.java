@@ -26,9 +26,9 @@ public class CustomTextView extends AppCompatTextView {
 		FontStyle style = FontStyle.NONE;
 		try {
 			for (FontStyle fontStyle : FontStyle.values()) {
-				// Unlike CustomButton, an unset attribute reads as 0 here, so such views take the
-				// style valued 0, if any.
-				if (styledAttrs.getInt(0, 0) == fontStyle.getValue()) {
+				// Unlike CustomButton, an unset attribute reads as NONE here, so such views keep the
+				// inherited typeface.
+				if (styledAttrs.getInt(R.styleable.CustomFont_customFont, FontStyle.NONE.getValue()) == fontStyle.getValue()) {
 					style = fontStyle;
 					break;
 				}
