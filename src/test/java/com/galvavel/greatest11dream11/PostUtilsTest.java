@@ -31,7 +31,7 @@ public class PostUtilsTest {
         assertEquals("IND ", bean.beanTeamA);
         assertEquals(" AUS ", bean.beanTeamB);
         assertEquals(" 1st T20 ", bean.beanMatchNo);
-        assertEquals(DateFormats.apiDateFormat.parse("20-03-2030 19:30").getTime(), bean.beanEndTime);
+        assertEquals(DateFormats.apiDateFormat.parse("20-03-2030 19:30").getTime(), bean.beanStartMillis);
         assertEquals("Mar 20 | 07:30 PM", bean.beanStartTime);
         assertEquals("b.png", bean.bannerImage);
         assertEquals("cricket", bean.beanSport);
@@ -45,7 +45,7 @@ public class PostUtilsTest {
         PostBean bean = post("IND vs AUS | Final", "b.png", "{\"term\":\"Cricket\"}");
         assertEquals(" AUS ", bean.beanTeamB);
         assertEquals(" Final", bean.beanMatchNo);
-        assertEquals(0L, bean.beanEndTime);
+        assertEquals(0L, bean.beanStartMillis);
         assertEquals("b.png", bean.bannerImage);
         assertNull(bean.beanSport);
 

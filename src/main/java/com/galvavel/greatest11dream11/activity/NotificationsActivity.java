@@ -85,7 +85,7 @@ public class NotificationsActivity extends AppCompatActivity {
         return builder.create();
     }
 
-    private void loadAd2() {
+    private void loadBannerAd() {
         AdView adView = findViewById(R.id.adViewNotif);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -128,7 +128,7 @@ public class NotificationsActivity extends AppCompatActivity {
         title.setText(R.string.actionbar_title_notif);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        loadAd2();
+        loadBannerAd();
 
         notifications = AppController.getInstance().getDatabase().getAllNotifications();
         RecyclerView rv = findViewById(R.id.rvNotif);

@@ -37,7 +37,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements Response
      */
     private boolean paused;
 
-    private void loadAd3() {
+    private void loadBannerAd() {
         AdView adView = findViewById(R.id.adViewPP);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -93,7 +93,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity implements Response
         giveawayText = findViewById(R.id.tv_giveaway);
         extras = getIntent().getExtras();
 
-        loadAd3();
+        loadBannerAd();
 
         // Offline, only the error view is shown. Online, this uses the same page choice as
         // onResume, hides the error view and shows the spinner until onSuccess or onError.

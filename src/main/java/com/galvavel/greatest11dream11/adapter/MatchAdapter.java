@@ -64,7 +64,7 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             for (int pos : countdownPositions) {
                 MatchViewHolder holder = (MatchViewHolder) recyclerView.findViewHolderForAdapterPosition(pos);
                 if (holder != null) {
-                    diff = visibleMatches.get(pos).beanEndTime - System.currentTimeMillis();
+                    diff = visibleMatches.get(pos).beanStartMillis - System.currentTimeMillis();
                     if (diff <= 0) {
                         holder.binding.txtMatchDate.setText(visibleMatches.get(pos).beanStartTime);
                     } else if (diff < TimeUnit.DAYS.toMillis(1)) {
@@ -111,8 +111,8 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         for (int i = 0; i < visibleMatches.size(); i++) {
             try {
                 // The null check skips ad slots.
-                if (visibleMatches.get(i) != null && visibleMatches.get(i).beanEndTime > System.currentTimeMillis()) {
-                    if (visibleMatches.get(i).beanEndTime - System.currentTimeMillis() < TimeUnit.DAYS.toMillis(1))
+                if (visibleMatches.get(i) != null && visibleMatches.get(i).beanStartMillis > System.currentTimeMillis()) {
+                    if (visibleMatches.get(i).beanStartMillis - System.currentTimeMillis() < TimeUnit.DAYS.toMillis(1))
                         countdownPositions.add(i);
                 }
             } catch (Exception e) {
@@ -171,8 +171,8 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (viewType == R.layout.item_home_matches) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
-            MatchItemBinding bin = MatchItemBinding.inflate(layoutInflater, viewGroup, false);
-            return new MatchViewHolder(bin);
+            MatchItemBinding itemBinding = MatchItemBinding.inflate(layoutInflater, viewGroup, false);
+            return new MatchViewHolder(itemBinding);
         }
         // Any other type is an ad slot, which binds nothing.
         return new AdViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_matches_adview, viewGroup, false));
@@ -252,9 +252,9 @@ public class MatchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             binding.imgTeam1.setImageResource(PostUtils.getTeamLogo(item.beanTeamA, item.beanSport));
             binding.imgTeam2.setImageResource(PostUtils.getTeamLogo(item.beanTeamB, item.beanSport));
-            int c2 = PostUtils.getSportColor(item.beanSport);
-            binding.viewLeft.setBackgroundColor(c2);
-            binding.viewRight.setBackgroundColor(c2);
+            int sportColor = PostUtils.getSportColor(item.beanSport);
+            binding.viewLeft.setBackgroundColor(sportColor);
+            binding.viewRight.setBackgroundColor(sportColor);
         }
 
         private void onItemClick(View v) {

@@ -41,8 +41,8 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     }
 
     public NotificationViewHolder createHolder(ViewGroup parent, int viewType) {
-        View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false);
-        return new NotificationViewHolder(v1);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notification, parent, false);
+        return new NotificationViewHolder(view);
     }
 
     public void bindHolder(final NotificationViewHolder holder, int position) {

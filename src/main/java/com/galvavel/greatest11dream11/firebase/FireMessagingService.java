@@ -42,7 +42,7 @@ public class FireMessagingService extends FirebaseMessagingService {
     private String typeNotifications = "6";
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
     }
 
     private void showNotification(String title, String details, Bitmap bitmap, String type) {

@@ -170,9 +170,8 @@ public class PostUtils {
 
             PostBean postBean = toPostBean(feedEntry);
 
-            // beanEndTime holds the parsed start time from the title; an entry whose time failed
-            // to parse keeps 0 and is treated as past.
-            if (postBean.beanEndTime > System.currentTimeMillis()) {
+            // An entry whose start time failed to parse keeps 0 and is treated as past.
+            if (postBean.beanStartMillis > System.currentTimeMillis()) {
                 listPending.add(postBean);
             } else {
                 listPast.add(postBean);
@@ -210,7 +209,7 @@ public class PostUtils {
             String startTime = items[2];
             Date mDate = DateFormats.apiDateFormat.parse(startTime.trim());
 
-            post.beanEndTime = mDate.getTime();
+            post.beanStartMillis = mDate.getTime();
             // Display form is month abbreviation, day, a literal "|", then 12-hour time with
             // AM/PM.
             post.beanStartTime = DateFormats.displayDateFormat.format(mDate.getTime());

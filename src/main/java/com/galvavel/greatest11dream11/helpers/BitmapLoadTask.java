@@ -35,18 +35,18 @@ public class BitmapLoadTask extends AsyncTask {
      * Returns null on any failure, including bytes that do not decode to an image.
      */
     private Bitmap downloadBitmap(String url) {
-        Bitmap b = null;
+        Bitmap bitmap = null;
 
         try {
             InputStream is = new URL(url).openStream();
-            b = BitmapFactory.decodeStream(is);
+            bitmap = BitmapFactory.decodeStream(is);
             is.close();
         }
         catch (Exception e) {
             e.printStackTrace();
         }
 
-        return b;
+        return bitmap;
     }
 
     protected Bitmap loadBitmap(String... params) {
@@ -74,7 +74,7 @@ public class BitmapLoadTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object o) {
-        deliverBitmap((Bitmap) o);
+    protected void onPostExecute(Object result) {
+        deliverBitmap((Bitmap) result);
     }
 }

@@ -1,7 +1,7 @@
 package com.galvavel.greatest11dream11.models;
 
 /**
- * One match, as PostUtils reads it from a post. beanEndTime is the start time in ms, and
+ * One match, as PostUtils reads it from a post. beanStartMillis is the start time in ms, and
  * beanStartTime its display text.
  */
 public class PostBean implements Comparable<PostBean> {
@@ -13,17 +13,17 @@ public class PostBean implements Comparable<PostBean> {
     public String beanTeamA;
     public String beanTeamB;
     public String beanMatchNo;
-    public long beanEndTime;
+    public long beanStartMillis;
     public String beanStartTime;
     public String bannerImage;
     public String beanSport;
     public String beanResult;
 
     /**
-     * Ascending by beanEndTime.
+     * Ascending by beanStartMillis.
      */
     @Override
     public int compareTo(PostBean other) {
-        return Long.compare(beanEndTime, other.beanEndTime);
+        return Long.compare(beanStartMillis, other.beanStartMillis);
     }
 }

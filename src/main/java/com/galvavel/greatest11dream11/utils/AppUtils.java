@@ -49,13 +49,13 @@ public class AppUtils {
 
         Typeface result = null;
 
-        Context context2 = context != null ? context : AppController.getInstance();
+        Context assetContext = context != null ? context : AppController.getInstance();
 
         if (!TextUtils.isEmpty(fontPath)) {
-            Typeface temp = typefaceCache.get(fontPath);
-            if (temp == null) {
+            Typeface cached = typefaceCache.get(fontPath);
+            if (cached == null) {
                 try {
-                    result = Typeface.createFromAsset(context2.getApplicationContext().getAssets(), fontPath);
+                    result = Typeface.createFromAsset(assetContext.getApplicationContext().getAssets(), fontPath);
                 } catch (final Exception ex) {
                     // A failed load is not cached, so the next call tries the asset again.
                     return result;
@@ -67,7 +67,7 @@ public class AppUtils {
 
                 }
             } else {
-                result = temp;
+                result = cached;
             }
         }
 
